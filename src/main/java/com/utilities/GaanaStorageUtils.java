@@ -1,0 +1,5 @@
+package com.utilities;
+
+public class GaanaStorageUtils extends StorageUtils {
+
+}
