@@ -1,0 +1,21 @@
+package com.library.basemodels;
+
+import java.io.Serializable;
+
+/**
+ * Root model of the com.library stack: anything parsed from a feed or kept as a bookmark.
+ */
+public class BusinessObject implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+}

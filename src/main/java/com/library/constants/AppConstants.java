@@ -1,0 +1,6 @@
+package com.library.constants;
+
+public class AppConstants {
+
+	public static boolean DBG_LEVEL = false;
+}

@@ -1,0 +1,6 @@
+package com.quanemex.constants;
+
+public class UrlConstants {
+
+	public static boolean IS_CUSTOM_PAGER_STRIP_ENABLED = true;
+}

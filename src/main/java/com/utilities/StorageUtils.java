@@ -1,0 +1,7 @@
+package com.utilities;
+
+/**
+ * The base of the app's storage helpers.
+ */
+public class StorageUtils {
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the old Google ads SDK (com.google.ads): an ad's size in dp.
+ */
+package com.google.ads;
+
+public class AdSize {
+
+	private final int width;
+	private final int height;
+
+	public AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+}
