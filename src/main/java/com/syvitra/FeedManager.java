@@ -51,7 +51,7 @@ import org.apache.http.client.ClientProtocolException;
 
 public class FeedManager {
 
-	private final String KEY = "ENCRYPTION_KEY_PLACEHOLDER";
+	private final String KEY = "ENCRYPTION_KEY_PLACEHOLDER_00032";
 	private FeedDBHelper mFeedDBHelper;
 	protected static final int PAUSE_DOWNLOAD = 0;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ public class BaseGaanaFragment extends BaseFragment {
 	protected View containerView;
 	protected LayoutInflater layoutInflater;
 	protected DfpInterstitialAd dfpInterstitialAd;
-	private FrameLayout mAdSlot;
+	private LinearLayout mAdSlot;
 	private FrameLayout mContent;
 	private boolean isAdShown = false;
 
@@ -39,9 +40,12 @@ public class BaseGaanaFragment extends BaseFragment {
 		LinearLayout view = new LinearLayout(mContext);
 		view.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout actionBarContainer = new LinearLayout(mContext);
-		view.addView(actionBarContainer);
-		mAdSlot = new FrameLayout(mContext);
-		view.addView(mAdSlot);
+		view.addView(actionBarContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+		mAdSlot = new LinearLayout(mContext);
+		mAdSlot.setGravity(Gravity.CENTER_HORIZONTAL);
+		view.addView(mAdSlot, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		mContent = new FrameLayout(mContext);
 		view.addView(mContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 		addActionBar(actionBarContainer);
