@@ -3,6 +3,7 @@ package com.syvitra;
 import android.content.Context;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.quanemex.application.GaanaApplication;
@@ -570,7 +571,7 @@ public class PlayerManager {
             boolean isTrackFound = false;
 
             for (int i = 0; i < mArrLstTracks.size(); i++) {
-                if (playerTrack.getBusinessObjId() == mArrLstTracks.get(i).getTrack().getBusinessObjId()) {
+                if (TextUtils.equals(playerTrack.getBusinessObjId(), mArrLstTracks.get(i).getTrack().getBusinessObjId())) {
                     isTrackFound = true;
                     break;
                 }
@@ -651,7 +652,7 @@ public class PlayerManager {
     public int getTrackIndex(PlayerTrack track) {
         int currentIndex = -1;
         for (int i = 0; i < mArrLstTracks.size(); i++) {
-            if (track.getBusinessObjId() == mArrLstTracks.get(i).getBusinessObjId()) {
+            if (TextUtils.equals(track.getBusinessObjId(), mArrLstTracks.get(i).getBusinessObjId())) {
                 currentIndex = i;
                 break;
             }

@@ -2,6 +2,7 @@ package com.quanemex;
 
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import stub.AppTestRunner;
@@ -37,7 +39,8 @@ public abstract class AppTestCase {
 	private static final Class<?>[] SINGLETONS = { com.syvitra.FeedManager.class, com.library.managers.FeedManager.class,
 			com.syvitra.PlayerManager.class, com.syvitra.RadioManager.class, com.syvitra.BookmarkManager.class,
 			com.library.managers.BookmarkManager.class, com.library.managers.ReadManager.class,
-			com.syvitra.UserManager.class, com.syvitra.FavoriteManagerMini.class, com.jalretra.YoutubePlayerManager.class };
+			com.syvitra.UserManager.class, com.syvitra.FavoriteManagerMini.class, com.jalretra.YoutubePlayerManager.class,
+			com.quanemex.player_framework.GaanaMusicService.class };
 
 	protected ActivityController<GaanaActivity> controller;
 
@@ -52,7 +55,10 @@ public abstract class AppTestCase {
 			for (Field field : type.getDeclaredFields())
 				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
 					field.setAccessible(true);
-					if (field.getType() == type)
+					Object value = field.get(null);
+					if (value instanceof Timer)
+						((Timer) value).cancel();
+					if (field.getType() == type || value instanceof Timer || value instanceof MediaPlayer)
 						field.set(null, null);
 					else if (field.get(null) instanceof HashMap && !field.getName().equals("hmpBusinessObjectClassName"))
 						((HashMap<?, ?>) field.get(null)).clear();

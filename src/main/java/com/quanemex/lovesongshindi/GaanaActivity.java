@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
+import com.models.PlayerTrack;
 import com.quanemex.application.GaanaApplication;
 import com.quanemex.constants.Constants;
 import com.quanemex.player_framework.GaanaMediaPlayer;
@@ -80,7 +81,10 @@ public class GaanaActivity extends BaseActivity implements Interfaces.OnPlayerSt
 	public void setUpdatePlayerFragment() {
 		PlayerManager playerManager = PlayerManager.getInstance(this);
 		if (playerManager.isPlayerToBeRefreshed()) {
-			playerManager.refreshPlayerManager();
+			if (playerManager.getPlayerType() == PlayerManager.PlayerType.GAANA_RADIO)
+				playerManager.refreshRadioList();
+			else
+				playerManager.refreshPlayerManager();
 			playerManager.setPlayerToBeRefreshed(false);
 		}
 		String streamUrl = mAppState.isLiveRadio() ? mAppState.getLiveRadioStreamUrl()
@@ -95,10 +99,28 @@ public class GaanaActivity extends BaseActivity implements Interfaces.OnPlayerSt
 					mediaPlayer.start();
 				}
 			});
+			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mediaPlayer) {
+					playNextTrack();
+				}
+			});
 			player.prepareAsync();
 			mAppState.setPlayerStatus(true);
 		} catch (Exception e) {
 			new ErrorManager(this).showErrorMsg(ErrorManager.ErrorCodes.TRACK_UNABLE_TO_PLAY);
+		}
+	}
+
+	/**
+	 * A finished track is followed by the next one in the queue, until the queue ends.
+	 */
+	private void playNextTrack() {
+		PlayerTrack current = mAppState.getCurrentTrack();
+		PlayerTrack next = PlayerManager.getInstance(this).getTrack(PlayerManager.PlaySequenceType.NEXT);
+		if (next != current) {
+			mAppState.setCurrentTrack(next);
+			setUpdatePlayerFragment();
 		}
 	}
 
