@@ -62,13 +62,14 @@ public class ContentApiServer {
 
 	private static SSLContext sslContext() throws Exception {
 		char[] password = "changeit".toCharArray();
-		KeyStore keyStore = KeyStore.getInstance("PKCS12");
+		// The JDK's own TLS, whatever provider the host has put first.
+		KeyStore keyStore = KeyStore.getInstance("PKCS12", "SUN");
 		try (InputStream in = new FileInputStream(System.getProperty("stub.keystore"))) {
 			keyStore.load(in, password);
 		}
-		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
 		keyManagers.init(keyStore, password);
-		SSLContext context = SSLContext.getInstance("TLS");
+		SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
 		context.init(keyManagers.getKeyManagers(), null, null);
 		return context;
 	}

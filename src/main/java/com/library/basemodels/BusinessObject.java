@@ -9,7 +9,10 @@ public class BusinessObject implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String id;
+	/**
+	 * An object made in the app, not parsed from a feed, has the empty id.
+	 */
+	private String id = "";
 
 	public String getId() {
 		return id;
