@@ -87,8 +87,10 @@ public class ToiAdManager {
 	
 	private void addTOICommonAdd(boolean isLandScape) {
 		// Only in-list ads (type 3) are loaded with the native sizes
-		if(adType == 3)
-			AdManager.getInstance().loadAd(mContext, adNativeUrl,keyWord, adManagerListener,nativeAdsizeArray.toArray(new com.google.ads.AdSize[nativeAdsizeArray.size()]));
+		if(adType == 3) {
+			ArrayList<AdSize> adSizes = isLandScape ? nativeAdsizeArrayLand : nativeAdsizeArray;
+			AdManager.getInstance().loadAd(mContext, adNativeUrl,keyWord, adManagerListener,adSizes.toArray(new com.google.ads.AdSize[adSizes.size()]));
+		}
 	}
 
 	public void loadInListAd(Context context,String id, String keyWord, final AdManager.AdManagerListener adManagerListener){	

@@ -70,7 +70,7 @@ public class ListAdapter extends BaseAdapter {
 		case TYPE_VIDEO:
 			return mPlaylistItemView.getPoplatedViewForVideo(convertView, item, parent, null);
 		default:
-			return mBaseItemView.getPoplatedView(convertView, item, parent);
+			return mBaseItemView.getPoplatedView(mBaseItemView.getPoplatedView(convertView, item, parent), item);
 		}
 	}
 }

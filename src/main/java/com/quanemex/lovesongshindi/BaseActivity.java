@@ -16,7 +16,6 @@ import com.library.managers.TaskManager;
 public class BaseActivity extends FragmentActivity {
 
 	public String currentScreen;
-	public String currentItem;
 
 	public void displayFeatureNotAvailableOfflineDialog(String feature) {
 		new AlertDialog.Builder(this).setMessage(feature + " is not available in offline mode.")

@@ -70,12 +70,12 @@ public class BaseItemView implements View.OnClickListener, View.OnLongClickListe
 	}
 
 	/**
-	 * The base row: the item's name, marked when it is the track playing now.
+	 * The base row: the item's name, marked when it is the track playing now. Taps are wired by
+	 * the two-argument form.
 	 */
 	public View getPoplatedView(View convertView, BusinessObject businessObject, ViewGroup parent) {
 		if (convertView == null)
 			convertView = createNewBaseView(R.layout.view_item_playlist, convertView, parent);
-		getPoplatedView(convertView, businessObject);
 		TextView name = (TextView) convertView.findViewById(R.id.tvItemName);
 		if (name != null) {
 			name.setText(businessObject.getName());

@@ -38,7 +38,7 @@ public class PlaylistItemView extends BaseItemView {
         mGaanaFragment = gaanaFragment;
         mLayoutId = R.layout.view_item_playlist;
 
-        ((BaseActivity)mContext).currentItem = "Playlist";
+        ((BaseActivity)mContext).currentScreen = "Playlist";
     }
 
 
