@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -86,6 +87,9 @@ public class ContentApiServer {
 				sendJson(exchange, Integer.parseInt(q.get("code")), new JsonObject());
 			} else {
 				JsonElement answer = answer(exchange.getRequestHeaders().getFirst("Host"), path, q);
+				if (answer != null && q.containsKey("token"))
+					answer.getAsJsonObject().addProperty("usertokenstatus",
+							catalog.getAsJsonArray("tokens").contains(new JsonPrimitive(q.get("token"))) ? "1" : "0");
 				if (answer == null)
 					send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 				else
@@ -319,7 +323,7 @@ public class ContentApiServer {
 		answer.addProperty("bytes", body.length);
 		JsonObject fields = new JsonObject();
 		if (contentType.startsWith("multipart/form-data")) {
-			String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+			String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0];
 			String text = new String(body, StandardCharsets.ISO_8859_1);
 			for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
 				int nameAt = part.indexOf("name=\"");
