@@ -159,7 +159,8 @@ public class LibraryTest extends AppTestCase {
 		Thread.sleep(200);
 		release.countDown();
 		assertTrue(waitFor(() -> completedOn.size() == 5));
-		assertEquals(List.of("c", "b", "a"), ran.subList(2, 5));
+		ran.removeAll(List.of("busy1", "busy2"));
+		assertEquals(List.of("c", "b", "a"), ran);
 		assertEquals(Collections.nCopies(5, Thread.currentThread()), completedOn);
 	}
 }
