@@ -87,10 +87,8 @@ public class ToiAdManager {
 	
 	private void addTOICommonAdd(boolean isLandScape) {
 		// Only in-list ads (type 3) are loaded with the native sizes
-		if(adType == 3) {
-			ArrayList<AdSize> adSizes = isLandScape ? nativeAdsizeArrayLand : nativeAdsizeArray;
-			AdManager.getInstance().loadAd(mContext, adNativeUrl,keyWord, adManagerListener,adSizes.toArray(new com.google.ads.AdSize[adSizes.size()]));
-		}
+		if(adType == 3)
+			AdManager.getInstance().loadAd(mContext, adNativeUrl,keyWord, adManagerListener,(isLandScape ? nativeAdsizeArrayLand : nativeAdsizeArray).toArray(new com.google.ads.AdSize[0]));
 	}
 
 	public void loadInListAd(Context context,String id, String keyWord, final AdManager.AdManagerListener adManagerListener){	

@@ -67,6 +67,14 @@ public abstract class AppTestCase {
 				}
 	}
 
+	/** A static map of the class, such as a feed cache. */
+	@SuppressWarnings("unchecked")
+	protected static HashMap<String, Object> staticMap(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return (HashMap<String, Object>) field.get(null);
+	}
+
 	/** Starts the app and waits for the home listing. */
 	protected GaanaActivity launch() throws Exception {
 		controller = Robolectric.buildActivity(GaanaActivity.class).setup();

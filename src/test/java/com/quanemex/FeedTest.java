@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -47,12 +46,6 @@ public class FeedTest extends AppTestCase {
 		return (GaanaApplication) RuntimeEnvironment.getApplication();
 	}
 
-	@SuppressWarnings("unchecked")
-	private static HashMap<String, Object> staticMap(String name) throws Exception {
-		Field field = FeedManager.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return (HashMap<String, Object>) field.get(null);
-	}
 
 	@Test
 	public void playlistAndPlaylistDetailsFeedsParseIntoTheModels() throws Exception {
@@ -85,7 +78,7 @@ public class FeedTest extends AppTestCase {
 		assertSame(first, feedManager.getFeedData(feed(HOME, BusinessObjectType.Playlists)));
 		assertSame(first, feedManager.getDataFromCache(feed(HOME, BusinessObjectType.Playlists)));
 
-		staticMap("hmpCacheOthers").clear();
+		staticMap(FeedManager.class, "hmpCacheOthers").clear();
 		BusinessObject fromDb = feedManager.getDataFromCache(feed(HOME, BusinessObjectType.Playlists));
 		assertNotSame(first, fromDb);
 		assertEquals("Monsoon Love", ((Playlists.Playlist) fromDb.getArrListBusinessObj().get(1)).getName());
@@ -99,7 +92,7 @@ public class FeedTest extends AppTestCase {
 		assertNotSame(fromDb, refreshed);
 		assertFalse(refresh.isDataToBeRefreshed());
 
-		staticMap("hmpUrlTimeStamp").put(HOME, String.valueOf(System.currentTimeMillis() - 11 * 3600 * 1000L));
+		staticMap(FeedManager.class, "hmpUrlTimeStamp").put(HOME, String.valueOf(System.currentTimeMillis() - 11 * 3600 * 1000L));
 		assertNotSame(refreshed, feedManager.getFeedData(feed(HOME, BusinessObjectType.Playlists)));
 
 		feedManager.clearFeedManager();

@@ -22,10 +22,8 @@ import com.quanemex.models.AdSizeItems;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -45,12 +43,6 @@ public class LibraryTest extends AppTestCase {
 		return responses.get(before);
 	}
 
-	@SuppressWarnings("unchecked")
-	private static HashMap<String, Object> staticMap(String name) throws Exception {
-		Field field = FeedManager.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return (HashMap<String, Object>) field.get(null);
-	}
 
 	@Test
 	public void getIsParsedCachedInMemoryAndDatabaseAndRefreshedOnRequestOrExpiry() throws Exception {
@@ -65,7 +57,7 @@ public class LibraryTest extends AppTestCase {
 		FeedResponse fromMemory = request(adSizes().build());
 		assertTrue(fromMemory.isDataFromCache());
 		assertSame(adItems, fromMemory.getBusinessObj());
-		staticMap("hmpCache").clear();
+		staticMap(FeedManager.class, "hmpCache").clear();
 		FeedResponse fromDb = request(adSizes().build());
 		assertTrue(fromDb.isDataFromCache());
 		assertNotSame(adItems, fromDb.getBusinessObj());
@@ -101,7 +93,7 @@ public class LibraryTest extends AppTestCase {
 		FeedResponse answer = request(post);
 		assertTrue(answer.hasSucceeded());
 		assertTrue(answer.getResonseString().contains("\"bytes\":0"));
-		assertTrue(staticMap("hmpCache").isEmpty());
+		assertTrue(staticMap(FeedManager.class, "hmpCache").isEmpty());
 	}
 
 	@Test
