@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.models.PlayerTrack;
 import com.quanemex.application.GaanaApplication;
 import com.quanemex.lovesongshindi.GaanaActivity;
+import com.quanemex.lovesongshindi.R;
 import com.quanemex.models.Tracks;
 import com.quanemex.player_framework.GaanaMediaPlayer;
 import com.quanemex.player_framework.GaanaMusicService;
@@ -67,6 +68,8 @@ public class PlayerTest extends AppTestCase {
 		assertEquals(4, playerManager.getArrayListTracks().size());
 		assertEquals(1, playerManager.getCurrentTrackIndex());
 		assertTrue(appState().getPlayerStatus());
+		assertEquals(activity.getColor(R.color.now_playing), text("Tere Bina").getCurrentTextColor());
+		assertEquals(activity.getColor(R.color.item_text), text("Dil Ki Raah").getCurrentTextColor());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(201));
 		assertEquals("Chandni Raat", playing());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.quanemex.application.GaanaApplication;
+import com.quanemex.constants.Constants;
 import com.quanemex.lovesongshindi.GaanaActivity;
 import com.quanemex.player_framework.GaanaMusicService;
 import com.services.DeviceResourceManager;
@@ -102,6 +103,10 @@ public class RadioTest extends AppTestCase {
 		assertTrue(appState().isLiveRadiowithDummyTrack());
 		assertEquals("Quiet Hours", appState().getCurrentTrack().getTrack().getTrackTitle());
 
+		appState().setAppInOfflineMode(true);
+		RadioManager.getInstance(activity).initRadioLive(LIVE + "s2");
+		assertEquals(Constants.PURCHASE_GANAAPLUS_TOAST, ShadowToast.getTextOfLatestToast());
+		appState().setAppInOfflineMode(false);
 		RadioManager.getInstance(activity).initRadioLive(LIVE + "s9");
 		assertTrue(waitFor(() -> "Unable to play live radio now. Please try again latter".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(appState().isLiveRadiowithDummyTrack() && appState().getLiveRadioStreamUrl().contains("s9"));

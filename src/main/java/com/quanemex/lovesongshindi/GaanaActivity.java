@@ -107,6 +107,7 @@ public class GaanaActivity extends BaseActivity implements Interfaces.OnPlayerSt
 			});
 			player.prepareAsync();
 			mAppState.setPlayerStatus(true);
+			onPlayerStateChanged(playerManager.getPlayerType());
 		} catch (Exception e) {
 			new ErrorManager(this).showErrorMsg(ErrorManager.ErrorCodes.TRACK_UNABLE_TO_PLAY);
 		}
