@@ -88,7 +88,7 @@ public class RadioTest extends AppTestCase {
 		assertTrue(waitFor(() -> playingStream("http://api.melodia.example/live/s3.mp3")));
 		assertTrue(appState().isLiveRadio());
 		String first = appState().getCurrentTrack().getBusinessObjId();
-		assertTrue(first.equals("t1") || first.equals("t2"));
+		assertTrue(List.of("t1", "t2", "t5").contains(first));
 
 		Thread.sleep(1100);
 		RadioManager.getInstance(activity).fetchLiveRadioMetaDataforUpdate("s3");

@@ -2,19 +2,15 @@ package com.quanemex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.ViewSwitcher;
 
 import com.google.ads.doubleclick.DfpAdView;
 import com.google.android.youtube.player.YouTubeStandalonePlayer;
@@ -40,7 +36,6 @@ public class VideoAdsTest extends AppTestCase {
 
 	private GaanaActivity openVideos() throws Exception {
 		GaanaActivity activity = launch();
-		com.views.CustomViewPager pager = null;
 		java.util.List<com.views.CustomViewPager> pagers = new java.util.ArrayList<>();
 		stub.StartApp.collect(screen(), com.views.CustomViewPager.class, pagers);
 		pagers.get(0).setCurrentItem(1, false);
