@@ -123,6 +123,28 @@ public class LibraryTest extends AppTestCase {
 		assertFalse(ReadManager.getInstance(RuntimeEnvironment.getApplication()).isRead(item));
 	}
 
+	/** A job that records its key once the latch opens, or at once when it needs no wait. */
+	private static TaskManagerLIFO.TaskListner job(String key, boolean waits, CountDownLatch latch, List<String> ran,
+			List<Thread> completedOn) {
+		return new TaskManagerLIFO.TaskListner() {
+			@Override
+			public void doBackGroundTask() {
+				try {
+					if (waits)
+						latch.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				ran.add(key);
+			}
+
+			@Override
+			public void onBackGroundTaskCompleted() {
+				completedOn.add(Thread.currentThread());
+			}
+		};
+	}
+
 	@Test
 	public void lifoTaskManagerRunsNewestFirstSkipsRepeatsAndCompletesOnTheQueuingThread() throws Exception {
 		TaskManagerLIFO manager = new TaskManagerLIFO();
@@ -130,28 +152,19 @@ public class LibraryTest extends AppTestCase {
 		List<String> ran = Collections.synchronizedList(new ArrayList<>());
 		List<Thread> completedOn = new ArrayList<>();
 		for (String key : new String[] { "busy1", "busy2", "a", "b", "c", "c" })
-			manager.queueJob(new TaskManagerLIFO.TaskListner() {
-				@Override
-				public void doBackGroundTask() {
-					if (key.startsWith("busy"))
-						try {
-							release.await();
-						} catch (InterruptedException e) {
-							Thread.currentThread().interrupt();
-						}
-					ran.add(key);
-				}
-
-				@Override
-				public void onBackGroundTaskCompleted() {
-					completedOn.add(Thread.currentThread());
-				}
-			}, key);
+			manager.queueJob(job(key, key.startsWith("busy"), release, ran, completedOn), key);
 		Thread.sleep(200);
 		release.countDown();
 		assertTrue(waitFor(() -> completedOn.size() == 5));
 		ran.removeAll(List.of("busy1", "busy2"));
 		assertEquals(List.of("c", "b", "a"), ran);
 		assertEquals(Collections.nCopies(5, Thread.currentThread()), completedOn);
+
+		CountDownLatch hold = new CountDownLatch(1);
+		for (String key : new String[] { "busy1", "busy2", "d", "d" })
+			manager.queueJob(job(key, true, hold, ran, completedOn), key, true);
+		hold.countDown();
+		assertTrue(waitFor(() -> ran.size() == 7));
+		assertEquals(2, Collections.frequency(ran, "d"));
 	}
 }
