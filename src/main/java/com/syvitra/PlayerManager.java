@@ -591,7 +591,7 @@ public class PlayerManager {
                 if (mArrLstPlaylistTracks == null) {
                     mArrLstPlaylistTracks = new ArrayList<>();
                     mArrLstPlaylistTracks.add(playerTrack);
-                } else if (mCurrentTrackIndex < mArrLstPlaylistTracks.size()) {
+                } else if (mArrLstPlaylistTracks != mArrLstTracks && mCurrentTrackIndex < mArrLstPlaylistTracks.size()) {
                     mArrLstPlaylistTracks.add(mCurrentTrackIndex + 1, playerTrack);
                 }
 

@@ -61,8 +61,12 @@ public class PlayerTest extends AppTestCase {
 				shadowOf(player).getDataSource());
 	}
 
+	private void playToEnd() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(201));
+	}
+
 	@Test
-	public void tappedTrackPlaysWithItsListQueuedAndNextFollowsOnCompletion() throws Exception {
+	public void tappedTrackPlaysWithItsListQueuedAndNextFollowsUntilTheListEnds() throws Exception {
 		tapRow("Tere Bina");
 		assertStreaming("t3");
 		assertEquals(4, playerManager.getArrayListTracks().size());
@@ -71,9 +75,40 @@ public class PlayerTest extends AppTestCase {
 		assertEquals(activity.getColor(R.color.now_playing), text("Tere Bina").getCurrentTextColor());
 		assertEquals(activity.getColor(R.color.item_text), text("Dil Ki Raah").getCurrentTextColor());
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(201));
+		playToEnd();
 		assertEquals("Chandni Raat", playing());
 		assertStreaming("t4");
+
+		activity.onBackPressed();
+		assertTrue(waitFor(() -> text("Late Night Melodies") != null));
+		tapRow("Late Night Melodies");
+		assertTrue(waitFor(() -> text("Yaadon Ka Shehar") != null));
+		tapRow("Chandni Raat");
+		assertEquals(3, playerManager.getArrayListTracks().size());
+		assertEquals(1, playerManager.getCurrentTrackIndex());
+		playToEnd();
+		assertStreaming("t3");
+		playToEnd();
+		assertEquals("Tere Bina", playing());
+		assertFalse(GaanaMusicService.getCurrentMediaPlayer().isPlaying());
+	}
+
+	@Test
+	public void playNextWithNothingPlayingPlaysItAndShuffleOrRepeatAllReplayAOneTrackQueue() throws Exception {
+		rowOf("Tere Bina").performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		settle();
+		assertEquals("Track has been added to queue.", ShadowToast.getTextOfLatestToast());
+		assertStreaming("t3");
+		assertEquals(1, playerManager.getArrayListTracks().size());
+
+		playerManager.setRepeatAllStatus(true);
+		playToEnd();
+		assertStreaming("t3");
+		playerManager.setRepeatAllStatus(false);
+		playerManager.setShuffleStatus(true);
+		playToEnd();
+		assertStreaming("t3");
 	}
 
 	@Test
@@ -115,6 +150,10 @@ public class PlayerTest extends AppTestCase {
 		assertEquals("Track has been added to queue.", ShadowToast.getTextOfLatestToast());
 		assertEquals("Safar Mera", playerManager.getArrayListTracks().get(1).getTrack().getTrackTitle());
 		assertEquals("Safar Mera", playerManager.getTrack(PlaySequenceType.NEXT).getTrack().getTrackTitle());
+		rowOf("Baarish Mein").performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals(6, playerManager.getArrayListTracks().size());
+		assertEquals("Baarish Mein", playerManager.getArrayListTracks().get(2).getTrack().getTrackTitle());
 
 		playerManager.setPlayerType(PlayerManager.PlayerType.GAANA_RADIO);
 		assertFalse(playerManager.enqueueTrack(copy));

@@ -3,6 +3,7 @@ package com.quanemex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class RadioTest extends AppTestCase {
 
@@ -94,6 +98,21 @@ public class RadioTest extends AppTestCase {
 		RadioManager.getInstance(activity).fetchLiveRadioMetaDataforUpdate("s3");
 		assertTrue(waitFor(() -> !first.equals(appState().getCurrentTrack().getBusinessObjId())));
 		assertNotEquals(first, queue().isEmpty() ? first : PlayerManager.getInstance(activity).getArrayListTracks().get(0).getBusinessObjId());
+
+		tapRow("Romantic Classics");
+		assertTrue(waitFor(() -> text("Tere Bina") != null));
+		tapRow("Tere Bina");
+		assertTrue(playingStream("http://api.melodia.example/stream/t3.mp3"));
+		assertFalse(appState().isLiveRadio());
+		Field poll = RadioManager.class.getDeclaredField("timer");
+		poll.setAccessible(true);
+		assertThrows(IllegalStateException.class, () -> ((Timer) poll.get(null)).schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 0));
+		rowOf("Tere Bina").performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		assertTrue(waitFor(() -> playingStream("http://api.melodia.example/stream/t1.mp3")));
 	}
 
 	@Test

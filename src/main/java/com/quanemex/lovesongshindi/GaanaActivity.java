@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
-import com.models.PlayerTrack;
 import com.quanemex.application.GaanaApplication;
 import com.quanemex.constants.Constants;
 import com.quanemex.player_framework.GaanaMediaPlayer;
@@ -114,15 +113,15 @@ public class GaanaActivity extends BaseActivity implements Interfaces.OnPlayerSt
 	}
 
 	/**
-	 * A finished track is followed by the next one in the queue, until the queue ends.
+	 * A finished track is followed by the next one in the queue, until the queue ends: at its
+	 * last track in plain order or radio, never with shuffle or repeat.
 	 */
 	private void playNextTrack() {
-		PlayerTrack current = mAppState.getCurrentTrack();
-		PlayerTrack next = PlayerManager.getInstance(this).getTrack(PlayerManager.PlaySequenceType.NEXT);
-		if (next != current) {
-			mAppState.setCurrentTrack(next);
-			setUpdatePlayerFragment();
-		}
+		PlayerManager playerManager = PlayerManager.getInstance(this);
+		if (playerManager.areEndConditionsApplicable() && playerManager.isLastTrack())
+			return;
+		mAppState.setCurrentTrack(playerManager.getTrack(PlayerManager.PlaySequenceType.NEXT));
+		setUpdatePlayerFragment();
 	}
 
 	public void pausePlayer() {

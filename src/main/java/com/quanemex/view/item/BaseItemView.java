@@ -18,6 +18,7 @@ import com.quanemex.models.BusinessObject;
 import com.quanemex.models.Playlists;
 import com.quanemex.models.Tracks;
 import com.syvitra.PlayerManager;
+import com.syvitra.RadioManager;
 import com.zalnevan.BaseGaanaFragment;
 import com.zalnevan.NewItemListingFragment;
 
@@ -110,7 +111,8 @@ public class BaseItemView implements View.OnClickListener, View.OnLongClickListe
 	}
 
 	/**
-	 * Queues the tracks of the list on screen and plays the tapped one.
+	 * Queues the tracks of the list on screen, even when the tapped one plays now, and plays it;
+	 * live radio ends.
 	 */
 	protected void playTrack(Tracks.Track track) {
 		PlayerManager playerManager = PlayerManager.getInstance(mContext);
@@ -124,6 +126,9 @@ public class BaseItemView implements View.OnClickListener, View.OnLongClickListe
 				playerTracks.add(item == track ? tapped : playerManager.getPlayerTrack((Tracks.Track) item));
 		mAppState.setCurrentPlayingTrackList(playerTracks);
 		mAppState.setCurrentTrack(tapped);
+		mAppState.setLiveRadio(false);
+		RadioManager.getInstance(mContext).cancel_timer();
+		playerManager.setCurrentTrack(null);
 		playerManager.setPlayerType(PlayerManager.PlayerType.GAANA, mContext);
 		playerManager.startUpdatePlayer(mContext);
 	}

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.models.PlayerTrack;
 import com.quanemex.models.BusinessObject;
 import com.quanemex.models.Tracks;
 import com.syvitra.FavoriteManagerMini;
@@ -12,7 +13,8 @@ import com.zalnevan.BaseGaanaFragment;
 import com.zalnevan.NewItemListingFragment;
 
 /**
- * A track's options: favourite it or not, play it next, or start a radio from it.
+ * A track's options: favourite it or not, play it next (at once when nothing plays), or start a
+ * radio from it.
  */
 public class MoreOptionsViewItem extends BaseItemView {
 
@@ -44,7 +46,11 @@ public class MoreOptionsViewItem extends BaseItemView {
 								((NewItemListingFragment) mFragment).updateActionBar();
 							mFragment.refreshListView(track, isFavorite);
 						} else if (which == 1) {
-							playerManager.enqueueTrack(playerManager.getPlayerTrack(track));
+							PlayerTrack queued = playerManager.getPlayerTrack(track);
+							if (playerManager.enqueueTrack(queued)) {
+								mAppState.setCurrentTrack(queued);
+								playerManager.startUpdatePlayer(mContext);
+							}
 						} else {
 							mAppState.setCurrentTrack(playerManager.getPlayerTrack(track));
 							playerManager.setPlayerType(PlayerManager.PlayerType.GAANA_RADIO, mContext);
