@@ -161,7 +161,6 @@ public class ContentApiServer {
 	private static JsonObject track(JsonObject source) {
 		JsonObject track = withArtwork(source, "id", "trackTitle", "albumId", "duration");
 		track.addProperty("albumTitle", str(find("albums", str(source, "albumId")), "name"));
-		track.addProperty("artistName", str(find("artists", str(source, "artistId")), "name"));
 		track.addProperty("streamUrl", STREAM_URL + str(source, "id") + ".mp3");
 		return track;
 	}

@@ -82,10 +82,6 @@ public class URLManager implements Serializable {
 		return isCacheble;
 	}
 
-	public void setCacheble(boolean isCacheble) {
-		this.isCacheble = isCacheble;
-	}
-
 	public boolean hasInternetAccess() {
 		return hasInternetAccess;
 	}

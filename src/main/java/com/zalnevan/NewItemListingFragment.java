@@ -64,6 +64,7 @@ public class NewItemListingFragment extends BaseGaanaFragment implements AbsList
 		ItemListActionBar ibar = new ItemListActionBar(mContext);
 		itemListActionBar = ibar.getPopulatedView();
 		view.addView(itemListActionBar);
+		updateActionBar();
 		super.addActionBar(view);
 	}
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -29,8 +30,10 @@ import java.util.Arrays;
 public class ScreensTest extends AppTestCase {
 
 	@Test
-	public void startShowsHomePlaylistsWithArtwork() throws Exception {
-		launch();
+	public void startShowsHomePlaylistsWithArtworkUnderAFullWidthBar() throws Exception {
+		GaanaActivity activity = launch();
+		View bar = (View) activity.findViewById(R.id.ic_action_setting).getParent();
+		assertEquals(screen().getWidth(), bar.getWidth());
 		assertTrue(texts().containsAll(Arrays.asList("PLAYLISTS", "VIDEOS", "Romantic Classics", "Monsoon Love",
 				"Late Night Melodies")));
 		CrossFadeImageView artwork = (CrossFadeImageView) rowOf("Monsoon Love").findViewById(R.id.imgProductIcon);
@@ -78,7 +81,11 @@ public class ScreensTest extends AppTestCase {
 		activity = launch();
 		tapRow("Romantic Classics");
 		assertTrue(waitFor(() -> text("Tere Bina") != null));
-		activity.findViewById(R.id.ic_action_unfavorite).performClick();
+		favourites = (ImageView) activity.findViewById(R.id.ic_action_unfavorite);
+		assertEquals(R.drawable.ic_action_favorite, shadowOf(favourites.getDrawable()).getCreatedFromResId());
+		ImageView trackArtwork = (ImageView) rowOf("Pal Do Pal").findViewById(R.id.imgProductIcon);
+		assertTrue(waitFor(() -> trackArtwork.getDrawable() instanceof BitmapDrawable));
+		favourites.performClick();
 		assertTrue(waitFor(() -> text("favorites") != null && text("Tere Bina") != null));
 		rowOf("Tere Bina").performLongClick();
 		assertEquals("Remove from favourites", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0]);

@@ -17,8 +17,4 @@ public class BusinessObject implements Serializable {
 	public String getId() {
 		return id;
 	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.models.ListingButton;
 import com.models.ListingComponents;
@@ -28,7 +29,8 @@ public class ItemListActionBar implements View.OnClickListener {
 	}
 
 	public View getPopulatedView() {
-		View view = LayoutInflater.from(mContext).inflate(R.layout.actionbar_layout, null);
+		// Inflated against a row so that the bar keeps its full width and height in the frame.
+		View view = LayoutInflater.from(mContext).inflate(R.layout.actionbar_layout, new LinearLayout(mContext), false);
 		view.findViewById(R.id.ic_action_setting).setOnClickListener(this);
 		view.findViewById(R.id.ic_action_unfavorite).setOnClickListener(this);
 		return view;

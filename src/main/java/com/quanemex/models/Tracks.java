@@ -36,7 +36,6 @@ public class Tracks extends BusinessObject {
 		private String trackTitle;
 		private String albumId;
 		private String albumTitle;
-		private String artistName;
 		private String duration;
 		private String streamUrl;
 		private String artwork;
@@ -63,10 +62,6 @@ public class Tracks extends BusinessObject {
 
 		public String getAlbumTitle() {
 			return albumTitle;
-		}
-
-		public String getArtistName() {
-			return artistName;
 		}
 
 		public String getDuration() {

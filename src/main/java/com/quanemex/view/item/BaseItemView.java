@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.library.controls.CrossFadeImageView;
 import com.models.ListingButton;
 import com.models.ListingComponents;
 import com.models.PlayerTrack;
@@ -71,8 +72,8 @@ public class BaseItemView implements View.OnClickListener, View.OnLongClickListe
 	}
 
 	/**
-	 * The base row: the item's name, marked when it is the track playing now. Taps are wired by
-	 * the two-argument form.
+	 * The base row: the item's name, marked when it is the track playing now, and a track's
+	 * artwork. Taps are wired by the two-argument form.
 	 */
 	public View getPoplatedView(View convertView, BusinessObject businessObject, ViewGroup parent) {
 		if (convertView == null)
@@ -85,6 +86,9 @@ public class BaseItemView implements View.OnClickListener, View.OnLongClickListe
 					&& businessObject.getBusinessObjId().equals(playing.getBusinessObjId());
 			name.setTextColor(mContext.getResources().getColor(isPlaying ? R.color.now_playing : R.color.item_text));
 		}
+		if (businessObject instanceof Tracks.Track)
+			((CrossFadeImageView) convertView.findViewById(R.id.imgProductIcon)).bindImage(
+					((Tracks.Track) businessObject).getArtwork(), mAppState.isAppInOfflineMode());
 		return convertView;
 	}
 
