@@ -84,7 +84,7 @@ public class ContentApiServer {
 			} else if (path.equals("/upload.php") && exchange.getRequestMethod().equals("POST")) {
 				sendJson(exchange, 200, received(exchange));
 			} else if (path.equals("/status.php")) {
-				sendJson(exchange, Integer.parseInt(q.get("code")), new JsonObject());
+				send(exchange, Integer.parseInt(q.get("code")), "application/json", q.getOrDefault("body", "{}").getBytes(StandardCharsets.UTF_8));
 			} else {
 				JsonElement answer = answer(exchange.getRequestHeaders().getFirst("Host"), path, q);
 				if (answer != null && q.containsKey("token"))

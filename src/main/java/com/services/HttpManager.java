@@ -34,6 +34,7 @@ import org.apache.http.message.AbstractHttpMessage;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.protocol.HTTP;
 
 public class HttpManager {
 	private static final int	TIME_OUT	= 120000;
@@ -62,16 +63,17 @@ public class HttpManager {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			sb = null;
 		}
 
 		try {
-			// The stream is closed even after a read error, so a partial body can be returned.
+			// The stream is closed even after a read error, which gives null, not a partial body.
 			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		return sb.toString();
+		return sb == null ? null : sb.toString();
 
 	}
 
@@ -139,7 +141,7 @@ public class HttpManager {
 			throw new AppException(e, "Error for URL " + postUrl);
 		}
 		
-		// This is null when a 200 response has no entity.
+		// This is null when a 200 response has no entity or its body breaks off.
 		return response;
 	}
 
@@ -239,7 +241,7 @@ public class HttpManager {
 			return response;
 		} 
 		try {
-			postRequest.setEntity(new UrlEncodedFormEntity(data));
+			postRequest.setEntity(new UrlEncodedFormEntity(data, HTTP.UTF_8));
 			setHttpHeaders(postRequest);
 			HttpResponse getResponse = client.execute(postRequest);	
 			int statusCode = getResponse.getStatusLine().getStatusCode();
@@ -350,6 +352,7 @@ public class HttpManager {
 
 			final int statusCode = response.getStatusLine().getStatusCode();
 			if (statusCode != HttpStatus.SC_OK) {
+				getRequest.abort();
 				return null;
 			}
 

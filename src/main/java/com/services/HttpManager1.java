@@ -29,6 +29,7 @@ import org.apache.http.message.AbstractHttpMessage;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.protocol.HTTP;
 
 public class HttpManager1 {
 
@@ -49,6 +50,7 @@ public class HttpManager1 {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			sb = null;
 		}
 
 		try {
@@ -57,7 +59,7 @@ public class HttpManager1 {
 			e.printStackTrace();
 		}
 
-		return sb.toString();
+		return sb == null ? null : sb.toString();
 	}
 
 	public static void setHttpHeaders(AbstractHttpMessage httpMessage) {
@@ -173,7 +175,7 @@ public class HttpManager1 {
 		}
 
 		try {
-			postRequest.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			postRequest.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 
 			setHttpHeaders(postRequest);
 
@@ -279,6 +281,7 @@ public class HttpManager1 {
 			HttpResponse response = client.execute(getRequest);
 			final int statusCode = response.getStatusLine().getStatusCode();
 			if (statusCode != HttpStatus.SC_OK) {
+				getRequest.abort();
 				return null;
 			}
 

@@ -17,9 +17,9 @@ public class FavoriteManagerMini {
 		if (mFavoriteManager == null) {
 			mFavoriteManager = new FavoriteManagerMini();
 		}
-		// Overwritten on every call, so the delegates pass the latest context. BookmarkManager
-		// still keeps its first one.
-		mContext=context;
+		// Overwritten on every call with the caller's application context, so no screen is kept.
+		// BookmarkManager still keeps its first one.
+		mContext=context.getApplicationContext();
 		return mFavoriteManager;
 	}
 

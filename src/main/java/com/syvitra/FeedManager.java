@@ -424,6 +424,8 @@ public class FeedManager {
 				String jsonData = httpMessanger.getResponseString();
 				Class<?> className = hmpBusinessObjectClassName.get(businessObjectType);
 				BusinessObject businessObject = (BusinessObject) gson.fromJson(jsonData, className);
+				if (businessObject == null)
+					return null;
 				businessObject.setBusinessObjType(businessObjectType);
 
 				// After JSon Data is Deserialized the each item present should
@@ -481,6 +483,7 @@ public class FeedManager {
 			if (socialInfo.getBusinessObjType() == BusinessObjectType.SocialInfo) {
 				ArrayList<ProfileUser> followings = ((SocialInfo) socialInfo).getFollowings();
 				if (isUnfollowed) {
+					if (followings != null)
 					for (ProfileUser user : followings) {
 						if (businessObject.getBusinessObjId().equalsIgnoreCase(user.getBusinessObjId())) {
 							if (isUnfollowed)
@@ -507,7 +510,7 @@ public class FeedManager {
 		String artistDetailsUrl = "http://api.streaming.example/index.php?type=artist&subtype=artist_details_info&artist_id=" + artistId;
 		if (!hmpCacheOthers.containsKey(artistDetailsUrl))
 			getFeedData(artistDetailsUrl, BusinessObjectType.Artists);
-		if (hmpCacheOthers.get(artistDetailsUrl) != null) {
+		if (hmpCacheOthers.get(artistDetailsUrl) != null && !hmpCacheOthers.get(artistDetailsUrl).getArrListBusinessObj().isEmpty()) {
 			Artist artist = (Artist) hmpCacheOthers.get(artistDetailsUrl).getArrListBusinessObj().get(0);
 			if (artist != null)
 				artWork = artist.getArtwork();
@@ -542,11 +545,15 @@ public class FeedManager {
 			try {
 				bitMap = mHttpManager.retrieveBitmap(url);
 				if (bitMap != null)
-					bitmapCache.put(url, new SoftReference<Bitmap>(bitMap));
+					synchronized (bitmapCache) {
+						bitmapCache.put(url, new SoftReference<Bitmap>(bitMap));
+					}
 			} catch (Exception e) {
 				bitMap = mHttpManager.retrieveBitmap(url);
 				if (bitMap != null)
-					bitmapCache.put(url, new SoftReference<Bitmap>(bitMap));
+					synchronized (bitmapCache) {
+						bitmapCache.put(url, new SoftReference<Bitmap>(bitMap));
+					}
 				e.printStackTrace();
 			}
 		}
@@ -579,13 +586,13 @@ public class FeedManager {
 			// Open a connection to that URL.
 			HttpURLConnection c = (HttpURLConnection) urlToBeDownloaded.openConnection();
 			c.setRequestMethod("GET");
-			c.setDoOutput(true);
+			c.setDoOutput(false);
 			c.connect();
 
 			SecurityUtil.encrypt(c.getInputStream(), downlodedFileName, KEY);
 			bResult = true;
 		} catch (Exception e) {
-			Log.i("Download_File", e.getMessage());
+			Log.i("Download_File", "" + e.getMessage());
 
 		}
 
@@ -637,7 +644,7 @@ public class FeedManager {
 
 		// Once Url found : remove it from hashmap and also from database
 		String urlToBeRemoved = getUrlFromCacheBasedOnSubString(partOrFullUrl);
-		if (hmpCacheOthers.remove(urlToBeRemoved) != null )
+		if (hmpCacheOthers.remove(urlToBeRemoved) != null || hmpCacheMyZone.remove(urlToBeRemoved) != null)
 			mFeedDBHelper.deleteFeed(urlToBeRemoved);
 
 	}

@@ -11,7 +11,6 @@ public class GaanaHelper {
 	static HashMap<String, String> hmpUrlParams;
 
 	public static void setAlbumURLManager(URLManager mURLManager, String subtype) {
-		mURLManager = new URLManager();
 		mURLManager.setBusinessObjectType(URLManager.BusinessObjectType.Albums);
 		hmpUrlParams = new HashMap<String, String>();
 		hmpUrlParams.put("type", "album");
@@ -20,7 +19,6 @@ public class GaanaHelper {
 	}
 
 	public static void setArtistURLManager(URLManager mURLManager, String subtype) {
-		mURLManager = new URLManager();
 		mURLManager.setBusinessObjectType(URLManager.BusinessObjectType.Artists);
 		hmpUrlParams = new HashMap<String, String>();
 		hmpUrlParams.put("type", "artist");
@@ -28,7 +26,6 @@ public class GaanaHelper {
 	}
 
 	public static void setSongURLManager(URLManager mURLManager, String subtype) {
-		mURLManager = new URLManager();
 		mURLManager.setBusinessObjectType(URLManager.BusinessObjectType.Tracks);
 		hmpUrlParams = new HashMap<String, String>();
 		hmpUrlParams.put("type", "song");

@@ -255,10 +255,15 @@ public class PlayerManager {
             if (mPlayerType == PlayerType.GAANA_RADIO) {
 
                 mCurrentTrack = mAppState.getCurrentTrack();
-                // Until radio tracks are updated, the queue is the app's playing list filtered to
-                // playable tracks. After that the radio list is shared as-is, without filtering.
+                // Until radio tracks are updated, the queue is the app's playing list (or, with no
+                // list, its current track) filtered to playable tracks. After that the radio list is
+                // shared as-is, without filtering.
                 if (!hasRadioTracksUpdated) {
                     ArrayList<PlayerTrack> arrListTrack = mAppState.getCurrentPlayingTrackList();
+                    if (arrListTrack == null) {
+                        arrListTrack = new ArrayList<>();
+                        arrListTrack.add(mAppState.getCurrentTrack());
+                    }
                     mArrLstTracks = new ArrayList<PlayerTrack>();
                     for (PlayerTrack track : arrListTrack) {
                         if (UserManager.getInstance().isTrackPlayable(track.getTrack())) {
@@ -358,6 +363,7 @@ public class PlayerManager {
 
     public void setArrayListTracks(ArrayList<com.models.PlayerTrack> arrLstTracks) {
         mArrLstTracks = arrLstTracks;
+        mTotalTrackCount = arrLstTracks.size();
     }
 
     public int getCurrentTrackIndex() {

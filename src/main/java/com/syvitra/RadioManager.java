@@ -137,7 +137,8 @@ public class RadioManager {
 			mAppState.setLiveRadiowithDummyTrack(false);
 			mAppState.setDirectRadio(true);
 			
-			if (url.equals("http://api.melodia.example/radio.php?type=radio&subtype=oneTouch&track_id=<track_id>&limit=0,10")) {
+			boolean isOneTouch = url.equals("http://api.melodia.example/radio.php?type=radio&subtype=oneTouch&track_id=<track_id>&limit=0,10");
+			if (isOneTouch) {
 				DeviceResourceManager deviceResourceManager = new DeviceResourceManager(mContext);
 				String lastPlayedId = deviceResourceManager.getDataFromSharedPref(
 						"PREFERENCE_KEY_LAST_ONE_TOUCH_RADIO_TRACK_PLAYED", true);
@@ -156,7 +157,7 @@ public class RadioManager {
 			urlManager.setBusinessObjectType(BusinessObjectType.Tracks);
 			urlManager.setProgressDialog(false);
 			urlManager.setFinalUrl(url);
-			if (url.equals("http://api.melodia.example/radio.php?type=radio&subtype=oneTouch&track_id=<track_id>&limit=0,10")) {
+			if (isOneTouch) {
 				createRadioLoadingView(" Starting One Touch Radio...");
 			} else {
 				createRadioLoadingView(null);
@@ -356,7 +357,7 @@ public class RadioManager {
 					String trackDuration = mArrLstRadioLiveTrack.get(0).getTrack().getDuration().trim();
 					try{
 						if(trackDuration.contains(":"))
-							trackDuration.replace(":", ".");
+							trackDuration = trackDuration.replace(":", ".");
 						if(trackDuration.contains(".")){
 							String str_date[] = trackDuration.split("\\."); 
 							// The delay is the track length in whole seconds minus the poll

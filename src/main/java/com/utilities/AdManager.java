@@ -58,7 +58,9 @@ public class AdManager {
 
 			@Override
 			public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
-
+				if (adManagerListener != null) {
+					adManagerListener.AdFailed(arg1.ordinal());
+				}
 			}
 
 			@Override

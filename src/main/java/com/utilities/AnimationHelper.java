@@ -13,7 +13,7 @@ public class AnimationHelper {
     	if(!reset)
     		trans = new TranslateAnimation(0, toXValue, 0, 0);
     	else
-    		trans = new TranslateAnimation(0, -toXValue, toYValue, 0);
+    		trans = new TranslateAnimation(toXValue, 0, 0, 0);
         trans.setDuration(500);
         trans.setFillAfter(true);
         trans.setFillEnabled(true);

@@ -144,7 +144,7 @@ public class ImageProcessing {
 		int width = rawBitmap.getWidth();
 		int height = rawBitmap.getHeight();
 		
-		return Bitmap.createBitmap(rawBitmap, width*thresholdPercentage/200, height*thresholdPercentage/200, width*thresholdPercentage/100, height*thresholdPercentage/100);
+		return Bitmap.createBitmap(rawBitmap, width*(100-thresholdPercentage)/200, height*(100-thresholdPercentage)/200, width*thresholdPercentage/100, height*thresholdPercentage/100);
 	}
 	
 

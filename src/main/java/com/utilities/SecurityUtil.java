@@ -63,7 +63,7 @@ public class SecurityUtil {
 		System.currentTimeMillis();
 		File fileToBeDecrypted = getFileFromSDCard(encryptedFileName);
 		FileInputStream fis = new FileInputStream(fileToBeDecrypted);
-		File outPutFile = File.createTempFile("CurrentSong", "mp3");
+		File outPutFile = File.createTempFile("CurrentSong", ".mp3");
 		FileOutputStream fos = new FileOutputStream(outPutFile);
 
 		SecretKeySpec sks = new SecretKeySpec(key.getBytes(), "AES");

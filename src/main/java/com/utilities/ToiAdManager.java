@@ -157,7 +157,7 @@ public class ToiAdManager {
 		// Fall back to the "Home-01" section when no section matches the id
 		if (sectionUrl != null) {
 			adNativeUrl = sectionUrl;
-		} else {
+		} else if (adSectionItem != null) {
 			adNativeUrl = adSectionItem.getNative();
 		}
 	}

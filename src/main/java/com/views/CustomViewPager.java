@@ -22,10 +22,11 @@ public class CustomViewPager extends ViewPager {
 	
 
 	/**
-	 * The XML constructor neither stores the context nor adds the strip.
+	 * The XML constructor does not add the strip.
 	 */
 	public CustomViewPager(Context context, AttributeSet attrs) {
 		super(context,attrs);
+		mContext = context;
 	}
 	
 	public CustomViewPager(Context context) {

@@ -214,9 +214,8 @@ public class ItemListingFragment extends BaseGaanaFragment implements ViewPager.
         mCurrentUser = mAppState.getCurrentUser();
 
         // For private listings, every button's request params get a "token" entry holding the
-        // current user's auth token. This loop needs both the components and the current user to
-        // be non-null.
-        if (isUserPrivate) {
+        // current user's auth token. The loop is skipped without the components or a current user.
+        if (isUserPrivate && mListingComponents != null && mCurrentUser != null) {
             for (int i = 0; i < mListingComponents.getArrListListingButton()
                     .size(); i++)
                 mListingComponents.getArrListListingButton().get(i)
@@ -372,6 +371,7 @@ public class ItemListingFragment extends BaseGaanaFragment implements ViewPager.
         mViewPagerAdapter = new ViewPagerAdapter();
 
         mViewPagerAdapter.setAdapterParams(listingButton, this);
+        mListViews.clear();
         mCustomViewPager.setAdapter(mViewPagerAdapter);
 
     }

@@ -34,6 +34,7 @@ import com.syvitra.URLManager;
 import com.models.ListingButton;
 import com.models.ListingComponents;
 import com.services.Interfaces;
+import com.services.Serializer;
 import com.utilities.Util;
 
 import java.util.ArrayList;
@@ -90,7 +91,8 @@ public class NewItemListingFragment extends BaseGaanaFragment implements AbsList
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
 		containerView = setContentView(R.layout.new_item_listing, view);
-		// The flag applies to the whole activity window, not just this fragment's view.
+		// The flag applies to the whole activity window, not just this fragment's view. It is
+		// cleared in onPause and set again in onResume.
 		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		mItemListingLayout = (LinearLayout) containerView.findViewById(R.id.newItemListing);
 		frameLayout = new FrameLayout(getActivity()); 
@@ -220,6 +222,7 @@ public class NewItemListingFragment extends BaseGaanaFragment implements AbsList
 
 
 
+		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// Both ads are requested before super.onResume runs.
 		showAd();
 		showInterstitialAd();
@@ -287,6 +290,7 @@ public class NewItemListingFragment extends BaseGaanaFragment implements AbsList
 	@Override
 	public void onPause() {
 		super.onPause();
+		getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	
 	}
 
@@ -448,18 +452,23 @@ public class NewItemListingFragment extends BaseGaanaFragment implements AbsList
 	protected void populateListing(
 			BusinessObject bObj,int[] rgb) {
 		mBusinessObject=bObj;
-		mListingComponents.setTitle(mBusinessObject.getName());
-		mListingComponents.setParentBusinessObj(bObj);
+		// The child gets copies of this listing's components, so these keep their own title,
+		// parent object and button URLs.
+		ListingComponents listingComponents = new ListingComponents();
+		listingComponents.setTitle(mBusinessObject.getName());
+		listingComponents.setParentBusinessObj(bObj);
 		// The parent id is appended to every button URL. A base ending in "id=" with id 42 becomes
-		// "id=42". Calling this twice appends the id twice.
+		// "id=42".
 		for(ListingButton button : mListingComponents.getArrListListingButton()){
 			String originalUrl = button.getUrlManager().getFinalUrl();
 			String updatedUrl = originalUrl + mBusinessObject.getBusinessObjId();
-			button.getUrlManager().setFinalUrl(updatedUrl);
+			URLManager urlManager = (URLManager) Serializer.deserialize(Serializer.serialize(button.getUrlManager()));
+			urlManager.setFinalUrl(updatedUrl);
+			listingComponents.getArrListListingButton().add(new ListingButton(button.getLabel(), urlManager));
 		}
 		// The new fragment finds these components in the app state because its own parent object
 		// starts out null.
-		mAppState.setListingComponents(mListingComponents);
+		mAppState.setListingComponents(listingComponents);
 
 		Bundle bundle = new Bundle();
 		// The colour is passed only when given. The heading is always the object's name.

@@ -97,7 +97,8 @@ public class SettingFragment extends BaseGaanaFragment implements View.OnClickLi
 			}
 			
 		} else {
-			((ViewGroup) parentView.getRootView()).removeView(parentView);
+			if (parentView.getParent() != null)
+				((ViewGroup) parentView.getParent()).removeView(parentView);
 		}
 		return parentView;
 	}
@@ -313,7 +314,11 @@ public class SettingFragment extends BaseGaanaFragment implements View.OnClickLi
 				     deviceResourceManager.addToSharedPref("GAANAMINI_STREAMING_QUALITY", "GAANAMINI_STREAMING_LOW", true);
 		         }else if(tag.equalsIgnoreCase("GAANAMINI_SETTINGS_RATE_APP")){
 				    Uri uri = Uri.parse("market://details?id=com.quanemex.lovesongshindi");
-				    mContext.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+				    try {
+					    mContext.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+				    } catch (ActivityNotFoundException ex) {
+					    Toast.makeText(mContext, "There is no app store installed.", Toast.LENGTH_SHORT).show();
+				    }
 			}else if(tag.equalsIgnoreCase("GAANAMINI_SETTINGS_SHARE_APP")){
 				 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 				 // The "message/rfc822" type narrows the chooser to apps that handle email.

@@ -129,6 +129,8 @@ public class FeedTest extends AppTestCase {
 		assertTrue(messenger.getResponseString().contains("Baarish Mein"));
 
 		assertEquals("http://api.melodia.example/art/ar3.png", feedManager.getArtistArtwork("ar3"));
+		assertNull(feedManager.getArtistArtwork("ar9"));
+		assertNull(feedManager.getFeedData("http://api.melodia.example/status.php?code=200&body=null", BusinessObjectType.Artists));
 
 		Bitmap bitmap = feedManager.downloadBitmap("http://api.melodia.example/art/t1.png");
 		assertEquals(16, bitmap.getWidth());
@@ -173,5 +175,8 @@ public class FeedTest extends AppTestCase {
 		feedManager.addRemoveProfileUserFromMyCacheZone(new Gson().fromJson("{\"id\":\"ar2\"}", ProfileUsers.ProfileUser.class), true);
 		assertEquals("Anaya Rao", socialInfo.getFollowings().get(0).getName());
 		assertEquals(2, socialInfo.getFollowings().size());
+
+		feedManager.removeDataFromCacheBasedOnURL("playlist_detail", "p3");
+		assertFalse(feedManager.getCache(true).containsKey(DETAILS + "p3"));
 	}
 }

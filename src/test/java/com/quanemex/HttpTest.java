@@ -20,6 +20,8 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -68,6 +70,18 @@ public class HttpTest extends AppTestCase {
 
 			assertEquals(16, ((Bitmap) call(manager, "retrieveBitmap", API + "art/p2.png")).getHeight());
 			assertNull(call(manager, "retrieveBitmap", "https://api.melodia.example/art/p2.png"));
+
+			InputStream cut = new InputStream() {
+				private int left = 10;
+
+				@Override
+				public int read() throws IOException {
+					if (left-- > 0)
+						return 'a';
+					throw new IOException("connection reset");
+				}
+			};
+			assertNull(call(manager, "generateString", cut));
 		}
 	}
 

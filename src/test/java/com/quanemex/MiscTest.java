@@ -161,6 +161,7 @@ public class MiscTest extends AppTestCase {
 		Bitmap cropped = ImageProcessing.getCroppedImage(Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888), 50);
 		assertEquals(50, cropped.getWidth());
 		assertEquals(30, cropped.getHeight());
+		assertEquals(80, ImageProcessing.getCroppedImage(Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888), 80).getWidth());
 	}
 
 	@Test
@@ -184,8 +185,8 @@ public class MiscTest extends AppTestCase {
 		String twoHoursAgo = new SimpleDateFormat("MMM d, yyyy, hh.mma", Locale.ENGLISH)
 				.format(new Date(System.currentTimeMillis() - 2 * 3600 * 1000L - 60000));
 		assertEquals("2 hours ago", TimestampUtil.getDateFromDateByLine("By Staff, " + twoHoursAgo));
-		Date server = TimestampUtil.getServerTime("Wed, 07 Mar 2012 10:15:30 GMT");
-		assertEquals("03/07/2012 10:15:30", new SimpleDateFormat("MM/dd/yyyy hh:mm:ss").format(server));
+		Date server = TimestampUtil.getServerTime("Wed, 07 Mar 2012 12:15:30 GMT");
+		assertEquals("03/07/2012 12:15:30", new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(server));
 		assertNull(TimestampUtil.getServerTime("no comma here"));
 	}
 
@@ -218,6 +219,9 @@ public class MiscTest extends AppTestCase {
 		GaanaActivity activity = launch();
 		CustomViewPager pager = new CustomViewPager(activity);
 		assertTrue(pager.getChildAt(0) instanceof PagerTabStrip);
+		CustomViewPager inflated = new CustomViewPager(activity, null);
+		inflated.addPagerStrip();
+		assertTrue(inflated.getChildAt(0) instanceof PagerTabStrip);
 		pager.removePagerStrip();
 		assertEquals(0, pager.getChildCount());
 		pager.setSwipeEnabled(false);
@@ -250,12 +254,16 @@ public class MiscTest extends AppTestCase {
 
 		Field params = GaanaHelper.class.getDeclaredField("hmpUrlParams");
 		params.setAccessible(true);
-		GaanaHelper.setAlbumURLManager(null, "album_info");
+		URLManager urlManager = new URLManager();
+		GaanaHelper.setAlbumURLManager(urlManager, "album_info");
 		assertEquals("album", ((HashMap<?, ?>) params.get(null)).get("type"));
-		GaanaHelper.setArtistURLManager(null, "artist_info");
+		assertEquals(URLManager.BusinessObjectType.Albums, urlManager.getBusinessObjectType());
+		GaanaHelper.setArtistURLManager(urlManager, "artist_info");
 		assertEquals("artist", ((HashMap<?, ?>) params.get(null)).get("type"));
-		GaanaHelper.setSongURLManager(null, "song_info");
+		assertEquals(URLManager.BusinessObjectType.Artists, urlManager.getBusinessObjectType());
+		GaanaHelper.setSongURLManager(urlManager, "song_info");
 		assertEquals("song_info", ((HashMap<?, ?>) params.get(null)).get("subtype"));
+		assertEquals(URLManager.BusinessObjectType.Tracks, urlManager.getBusinessObjectType());
 
 		GaanaApplication appState = (GaanaApplication) app();
 		assertEquals(Math.round(10 * app().getResources().getDisplayMetrics().xdpi / 160), appState.dpToPx(10));

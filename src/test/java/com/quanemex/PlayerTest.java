@@ -129,6 +129,11 @@ public class PlayerTest extends AppTestCase {
 			PlayerTrack next = playerManager.getTrack(PlaySequenceType.NEXT);
 			assertSame(next, playerManager.getArrayListTracks().get(playerManager.getCurrentTrackIndex()));
 		}
+
+		playerManager.setShuffleStatus(false);
+		tapRow("Tere Bina");
+		playerManager.setArrayListTracks(new ArrayList<>(playerManager.getArrayListTracks().subList(0, 2)));
+		assertEquals("Tere Bina", playerManager.getTrack(PlaySequenceType.NEXT).getTrack().getTrackTitle());
 	}
 
 	@Test
@@ -183,6 +188,12 @@ public class PlayerTest extends AppTestCase {
 		appState().setCurrentTrack(list.get(0));
 		playerManager.setPlayerType(PlayerManager.PlayerType.GAANA, activity);
 		assertEquals(1, playerManager.getArrayListTracks().size());
+		assertEquals("Dil Ki Raah", playerManager.getArrayListTracks().get(0).getTrack().getTrackTitle());
+
+		appState().setCurrentPlayingTrackList(null);
+		playerManager.setCurrentTrack(null);
+		playerManager.setPlayerType(PlayerManager.PlayerType.GAANA_RADIO);
+		playerManager.refreshPlayerManager();
 		assertEquals("Dil Ki Raah", playerManager.getArrayListTracks().get(0).getTrack().getTrackTitle());
 	}
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -55,10 +56,12 @@ public class ScreensTest extends AppTestCase {
 		NewItemListingFragment details = (NewItemListingFragment) activity.getCurrentFragment();
 		android.widget.ListView list = details.mCustomListView.getCustomListView();
 		assertTrue(list.getChildAt(1).getBackground() instanceof GradientDrawable);
+		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
 		activity.onBackPressed();
 		assertTrue(waitFor(() -> text("Monsoon Love") != null));
 		assertNull(text("Tere Bina"));
+		assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	@Test

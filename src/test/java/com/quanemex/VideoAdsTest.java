@@ -2,6 +2,7 @@ package com.quanemex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.google.ads.doubleclick.DfpAdView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.android.youtube.player.YouTubeStandalonePlayer;
 import com.jalretra.YoutubePlayer;
 import com.quanemex.application.GaanaApplication;
@@ -31,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+
+import stub.ContentApiServer;
 
 public class VideoAdsTest extends AppTestCase {
 
@@ -139,6 +145,38 @@ public class VideoAdsTest extends AppTestCase {
 				return false;
 			}
 		}));
+	}
+
+	@Test
+	public void inListAdLoadsWhenTheFeedHasNeitherItsSectionNorTheHomeSection() throws Exception {
+		GaanaActivity activity = launch();
+		Field field = ContentApiServer.class.getDeclaredField("catalog");
+		field.setAccessible(true);
+		JsonObject catalog = (JsonObject) field.get(null);
+		JsonArray sections = catalog.getAsJsonArray("adSections");
+		JsonArray withoutHome = new JsonArray();
+		for (JsonElement section : sections)
+			if (!section.getAsJsonObject().get("id").getAsString().equals("Home-01"))
+				withoutHome.add(section);
+		catalog.add("adSections", withoutHome);
+		try {
+			View[] loaded = new View[1];
+			ToiAdManager adManager = new ToiAdManager();
+			adManager.loadInListAd(activity, "Unknown-09", null, new AdManager.AdManagerListener() {
+				@Override
+				public void AdLoaded(View view) {
+					loaded[0] = view;
+				}
+
+				@Override
+				public void AdFailed(int error) {
+				}
+			});
+			assertTrue(waitFor(() -> loaded[0] != null));
+			assertNull(chosenSection(adManager));
+		} finally {
+			catalog.add("adSections", sections);
+		}
 	}
 
 	@Test

@@ -283,10 +283,10 @@ public class TimestampUtil {
 
 	public static String getTimeDiff(String strDate, String oOrigDateText) {
 
-		long lTimeDifference = 0;
+		long lTimeDifference = -1;
 
 		long lCurrentTime = new Date().getTime();
-		// If parsing fails the difference stays 0, so the message becomes "0 sec ago".
+		// If parsing fails the difference stays negative, so the message falls back to the date.
 		Date oTempDate = convertStringToDate(strDate);
 
 		if (oTempDate != null) {
@@ -472,7 +472,7 @@ public class TimestampUtil {
 
 			String strDateString = getMonthIntValue(strArrDateString[1]) + "/" + strArrDateString[0] + "/" + strArrDateString[2] + " " + strArrDateString[3];
 
-			SimpleDateFormat oSimpleDateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
+			SimpleDateFormat oSimpleDateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 			try {
 				oServerTime = oSimpleDateFormat.parse(strDateString);
 			} catch (ParseException e) {
