@@ -105,11 +105,9 @@ public class VideoAdsTest extends AppTestCase {
 		return (String) field.get(adManager);
 	}
 
-	@Test
-	public void inListAdTakesTheSectionByIdAndTheSizesOfTheOrientation() throws Exception {
-		GaanaActivity activity = launch();
-		View[] loaded = new View[1];
-		AdManager.AdManagerListener listener = new AdManager.AdManagerListener() {
+	/** A listener that keeps the loaded ad's view in loaded[0]. */
+	private static AdManager.AdManagerListener loadedInto(View[] loaded) {
+		return new AdManager.AdManagerListener() {
 			@Override
 			public void AdLoaded(View view) {
 				loaded[0] = view;
@@ -119,6 +117,13 @@ public class VideoAdsTest extends AppTestCase {
 			public void AdFailed(int error) {
 			}
 		};
+	}
+
+	@Test
+	public void inListAdTakesTheSectionByIdAndTheSizesOfTheOrientation() throws Exception {
+		GaanaActivity activity = launch();
+		View[] loaded = new View[1];
+		AdManager.AdManagerListener listener = loadedInto(loaded);
 		ToiAdManager adManager = new ToiAdManager();
 		adManager.loadInListAd(activity, "Details-01", "love", listener);
 		assertTrue(waitFor(() -> loaded[0] != null));
@@ -162,16 +167,7 @@ public class VideoAdsTest extends AppTestCase {
 		try {
 			View[] loaded = new View[1];
 			ToiAdManager adManager = new ToiAdManager();
-			adManager.loadInListAd(activity, "Unknown-09", null, new AdManager.AdManagerListener() {
-				@Override
-				public void AdLoaded(View view) {
-					loaded[0] = view;
-				}
-
-				@Override
-				public void AdFailed(int error) {
-				}
-			});
+			adManager.loadInListAd(activity, "Unknown-09", null, loadedInto(loaded));
 			assertTrue(waitFor(() -> loaded[0] != null));
 			assertNull(chosenSection(adManager));
 		} finally {
