@@ -357,11 +357,11 @@ public class PlayerManager {
         refreshPlayerManager();
     }
 
-    public ArrayList<com.models.PlayerTrack> getArrayListTracks() {
+    public ArrayList<PlayerTrack> getArrayListTracks() {
         return mArrLstTracks;
     }
 
-    public void setArrayListTracks(ArrayList<com.models.PlayerTrack> arrLstTracks) {
+    public void setArrayListTracks(ArrayList<PlayerTrack> arrLstTracks) {
         mArrLstTracks = arrLstTracks;
         mTotalTrackCount = arrLstTracks.size();
     }
@@ -370,7 +370,7 @@ public class PlayerManager {
         return mCurrentTrackIndex;
     }
 
-    public void setCurrentTrack(com.models.PlayerTrack track) {
+    public void setCurrentTrack(PlayerTrack track) {
         mCurrentTrack = track;
     }
 
@@ -398,7 +398,7 @@ public class PlayerManager {
         return !(mPlayerType == PlayerType.GAANA && (isRepeat || isRepeatAll || isShuffled));
     }
 
-    public com.models.PlayerTrack getTrack(PlaySequenceType playSequenceType) {
+    public PlayerTrack getTrack(PlaySequenceType playSequenceType) {
 
         switch (playSequenceType) {
             case CURRENT:
@@ -482,8 +482,8 @@ public class PlayerManager {
      * This mirrors getTrack on a local index, so the manager's current track and index are never
      * changed. Unlike getTrack it can return null, with no fallback to the app's current track.
      */
-    public com.models.PlayerTrack getSecondaryNextTrack(PlaySequenceType playSequenceType) {
-        com.models.PlayerTrack mNextTrack = null;
+    public PlayerTrack getSecondaryNextTrack(PlaySequenceType playSequenceType) {
+        PlayerTrack mNextTrack = null;
         int mNextTrackIndex = mCurrentTrackIndex;
         switch (playSequenceType) {
             case CURRENT:
@@ -561,7 +561,7 @@ public class PlayerManager {
         }
     }
 
-    public boolean enqueueTrack(com.models.PlayerTrack playerTrack) {
+    public boolean enqueueTrack(PlayerTrack playerTrack) {
         boolean isFirstTrackAdded = false;
 
         if (mPlayerType != PlayerType.GAANA_RADIO) {
@@ -571,7 +571,7 @@ public class PlayerManager {
             // A queue built while nothing is playing is thrown away. The index is reset to -1 so
             // the insert below lands at position 0.
             if (mArrLstTracks == null || !mAppState.getPlayerStatus()) {
-                mArrLstTracks = new ArrayList<com.models.PlayerTrack>();
+                mArrLstTracks = new ArrayList<PlayerTrack>();
                 mCurrentTrackIndex = -1;
             }
             boolean isTrackFound = false;

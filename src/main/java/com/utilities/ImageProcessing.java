@@ -96,11 +96,11 @@ public class ImageProcessing {
 		Collections.sort(values, new Comparator<Map.Entry<Integer, Integer>>() {
 			@Override
 			public int compare(Map.Entry<Integer, Integer> o1, Map.Entry<Integer, Integer> o2) {
-				return (o1.getValue()).compareTo(o2.getValue());
+				return o1.getValue().compareTo(o2.getValue());
 			}
 		});
 		Map.Entry<Integer, Integer> me = values.get(values.size() - 1);
-		int[] rgb = getRGBArr((Integer) me.getKey());
+		int[] rgb = getRGBArr(me.getKey());
 		return rgb;
 	}
 	

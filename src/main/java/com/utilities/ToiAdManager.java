@@ -88,7 +88,7 @@ public class ToiAdManager {
 	private void addTOICommonAdd(boolean isLandScape) {
 		// Only in-list ads (type 3) are loaded with the native sizes
 		if(adType == 3)
-			AdManager.getInstance().loadAd(mContext, adNativeUrl,keyWord, adManagerListener,(isLandScape ? nativeAdsizeArrayLand : nativeAdsizeArray).toArray(new com.google.ads.AdSize[0]));
+			AdManager.getInstance().loadAd(mContext, adNativeUrl,keyWord, adManagerListener,(isLandScape ? nativeAdsizeArrayLand : nativeAdsizeArray).toArray(new AdSize[0]));
 	}
 
 	public void loadInListAd(Context context,String id, String keyWord, final AdManager.AdManagerListener adManagerListener){	

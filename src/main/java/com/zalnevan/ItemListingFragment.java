@@ -331,13 +331,13 @@ public class ItemListingFragment extends BaseGaanaFragment implements ViewPager.
         mListViews.add(customListView);
         if (extras == 0) {
 
-            customListView.setUpdateListView((ListingButton) mListingComponents.getArrListListingButton()
+            customListView.setUpdateListView(mListingComponents.getArrListListingButton()
                     .get(extras));
         } else {
             // Only the first page keeps the header initialised. Every other page resets it before
             // its data is set.
             customListView.setHasHeaderInitialized(false);
-            customListView.setUpdateListView((ListingButton) mListingComponents.getArrListListingButton()
+            customListView.setUpdateListView(mListingComponents.getArrListListingButton()
                     .get(extras));
         }
         // Inserted at index 0, below any views the parent already holds.
@@ -383,9 +383,9 @@ public class ItemListingFragment extends BaseGaanaFragment implements ViewPager.
         // least one button and one created list.
         if (GAANAMINI_FAVORITE_TRACK_LISTING) {
             ArrayList<BusinessObject> trackList = BookmarkManager.getInstance(mContext).getBookmarksList();
-            ((ListingButton) mListingComponents.getArrListListingButton()
-                    .get(0)).setArrListBusinessObj(trackList);
-            mListViews.get(0).setUpdateListView((ListingButton) mListingComponents.getArrListListingButton()
+            mListingComponents.getArrListListingButton()
+                    .get(0).setArrListBusinessObj(trackList);
+            mListViews.get(0).setUpdateListView(mListingComponents.getArrListListingButton()
                     .get(0));
         }
 

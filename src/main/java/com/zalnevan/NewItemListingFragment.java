@@ -180,7 +180,7 @@ public class NewItemListingFragment extends BaseGaanaFragment implements AbsList
 			addItem(frameLayout, 0);
 
 			// Artist listings do not publish their items as the current objects in the list view.
-			if((((ListingButton)mListingComponents.getArrListListingButton().get(0)).getUrlManager().getBusinessObjectType() != URLManager.BusinessObjectType.Artists))
+			if(mListingComponents.getArrListListingButton().get(0).getUrlManager().getBusinessObjectType() != URLManager.BusinessObjectType.Artists)
 			{
 			mAppState.setCurrentBusObjInListView(mCustomListView.getListingButton().getArrListBusinessObj());
 			}
@@ -341,10 +341,10 @@ public class NewItemListingFragment extends BaseGaanaFragment implements AbsList
 			}, mUrlManager);
 		}
 		// The first button supplies the data whatever extras holds.
-		ListingButton btn = (ListingButton) mListingComponents.getArrListListingButton().get(0);
+		ListingButton btn = mListingComponents.getArrListListingButton().get(0);
 		if(btn.getArrListBusinessObj()!=null){
 			Tracks arrListTrack = new Tracks();
-			arrListTrack.setArrListBusinessObj((ArrayList) btn.getArrListBusinessObj());
+			arrListTrack.setArrListBusinessObj(btn.getArrListBusinessObj());
 			// The count is stored as text, so 12 items give "12".
 			arrListTrack.setCount(""+btn.getArrListBusinessObj().size());
 			BusinessObject mBusinessObj = mListingComponents.getParentBusinessObj();

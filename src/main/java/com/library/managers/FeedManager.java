@@ -209,8 +209,8 @@ public class FeedManager {
 								// model and then from model to string
 								BusinessObject outObject = JSONParser
 										.getBusinessObject(
-												((String) feedResponse
-														.getResonseString()),
+												feedResponse
+														.getResonseString(),
 												getFeedParam.modelClassName);
 								if (outObject == null) {
 									if (mEnableDebugging) {
@@ -268,7 +268,7 @@ public class FeedManager {
 													"Please initialize DB helper first. Please call initDBHelper from Your splash screen or Home.");
 										}
 										mFeedDBHelper.insertFeed(url,
-												(String) responseString, false);
+												responseString, false);
 									}
 									hmpCache.put(url, responseString);
 								}
@@ -335,8 +335,8 @@ public class FeedManager {
 				if (feedResponse.hasSucceeded()) {
 					if (postFeedParam.modelClassName != null) {
 						BusinessObject outObject = JSONParser
-								.getBusinessObject(((String) feedResponse
-										.getResonseString()),
+								.getBusinessObject(feedResponse
+										.getResonseString(),
 										postFeedParam.modelClassName);
 						if (outObject == null) {
 							if (mEnableDebugging) {
