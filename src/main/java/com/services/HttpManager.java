@@ -163,9 +163,7 @@ public class HttpManager {
 		setHttpHeaders(getRequest);
 
 		String response = null;
-		System.currentTimeMillis();
 		HttpResponse getResponse = client.execute(getRequest);
-		System.currentTimeMillis();
 
 		try
 		{

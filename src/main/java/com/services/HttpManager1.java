@@ -118,9 +118,7 @@ public class HttpManager1 {
 		HttpGet getRequest = new HttpGet(url);
 		int statusCode;
 		setHttpHeaders(getRequest);
-		System.currentTimeMillis();
 		HttpResponse getResponse = client.execute(getRequest);
-		System.currentTimeMillis();
 
 		try {
 

@@ -650,9 +650,8 @@ public class FeedManager {
 	}
 	
 	public void removeDataFromCacheBasedOnFullURL(String fullUrlWithoutToken) {
-		String urlToBeRemoved =fullUrlWithoutToken;
 		if(hmpCacheOthers.remove(fullUrlWithoutToken) != null || hmpCacheMyZone.remove(fullUrlWithoutToken)!= null)
-		  mFeedDBHelper.deleteFeed(urlToBeRemoved);
+		  mFeedDBHelper.deleteFeed(fullUrlWithoutToken);
 	}
 
 	private String getUrlFromCacheBasedOnSubString(String... partOrFullUrl) {

@@ -333,8 +333,7 @@ public class PlayerManager {
 
         // The source type is stored as its ordinal, so reordering GaanaLogger.SOURCE_TYPE changes
         // the stored values.
-        PlayerTrack mPlayerTrack = new PlayerTrack(track, sourceId, sourceType.ordinal());
-        return mPlayerTrack;
+        return new PlayerTrack(track, sourceId, sourceType.ordinal());
     }
 
     public void refreshRadioList() {

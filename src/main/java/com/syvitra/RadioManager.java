@@ -388,8 +388,7 @@ public class RadioManager {
 			}
 			
             if( businessObj == null || businessObj.getArrListBusinessObj() == null || businessObj.getArrListBusinessObj().size() == 0){
-    			ArrayList<PlayerTrack> mArrLstPlayerTrack  = createDummyTrackList();
-    			mArrLstRadioLiveTrack =  mArrLstPlayerTrack;
+    			mArrLstRadioLiveTrack =  createDummyTrackList();
     			
     			mAppState.setLiveRadiowithDummyTrack(true);
 				startLiveRadio(mArrLstRadioLiveTrack,false);

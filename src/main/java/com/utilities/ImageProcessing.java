@@ -100,8 +100,7 @@ public class ImageProcessing {
 			}
 		});
 		Map.Entry<Integer, Integer> me = values.get(values.size() - 1);
-		int[] rgb = getRGBArr(me.getKey());
-		return rgb;
+		return getRGBArr(me.getKey());
 	}
 	
 	public static int getTintColor(int [] rgb,int tintPer) {

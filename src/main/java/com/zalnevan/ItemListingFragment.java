@@ -356,8 +356,6 @@ public class ItemListingFragment extends BaseGaanaFragment implements ViewPager.
 
     @Override
     public void onClick(View v) {
-        v.getId();
-
     }
 
     /**

@@ -282,8 +282,7 @@ public class GaanaApplication extends Application{
 
 	private DisplayMetrics getDisplayMetrics(){
 	    Resources resources = getContext().getResources();
-	    DisplayMetrics metrics = resources.getDisplayMetrics();
-	    return metrics;
+	    return resources.getDisplayMetrics();
 	}
 	
 	public int dpToPx(int dp){
@@ -295,8 +294,7 @@ public class GaanaApplication extends Application{
 	    // Converts dp to px using the horizontal physical dpi over DENSITY_DEFAULT (160), rounded
 	    // to the nearest int. For example, with xdpi 320, 10 dp gives 20 px, and with xdpi 240, 3
 	    // dp gives 4.5, which rounds to 5 px.
-	    int px = Math.round(dp*(mDisplayMetrics.xdpi/DisplayMetrics.DENSITY_DEFAULT));
-	    return px;
+	    return Math.round(dp*(mDisplayMetrics.xdpi/DisplayMetrics.DENSITY_DEFAULT));
 	}
 	
 	public Boolean isDirectRadio() {
