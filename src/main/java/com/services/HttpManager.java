@@ -121,7 +121,7 @@ public class HttpManager {
 			int statusCode = getResponse.getStatusLine().getStatusCode();
 			// Any status other than 200, including other 2xx codes, throws; aborting releases the
 			// connection first.
-			if(statusCode != 200) {
+			if(statusCode != HttpStatus.SC_OK) {
 				if(getRequest != null) {
 					getRequest.abort();
 				}
@@ -243,7 +243,7 @@ public class HttpManager {
 			setHttpHeaders(postRequest);
 			HttpResponse getResponse = client.execute(postRequest);	
 			int statusCode = getResponse.getStatusLine().getStatusCode();
-			if(statusCode != 200) {
+			if(statusCode != HttpStatus.SC_OK) {
 				if(postRequest != null) {
 					postRequest.abort();
 				}
@@ -301,7 +301,7 @@ public class HttpManager {
 			setHttpHeaders(postRequest);
 			HttpResponse getResponse = client.execute(postRequest);
 
-			if(getResponse.getStatusLine().getStatusCode() != 200) {
+			if(getResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				if(postRequest != null) {
 					postRequest.abort();
 				}

@@ -93,7 +93,7 @@ public class ToiAdManager {
 
 	public void loadInListAd(Context context,String id, String keyWord, final AdManager.AdManagerListener adManagerListener){	
 		// On API level 8 or lower the call does nothing: no field is set and no request is made.
-		if(Build.VERSION.SDK_INT > 8){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO){
 			this.mContext = context;	
 			this.adManagerListener = adManagerListener;	
 			this.id = id;
@@ -104,7 +104,7 @@ public class ToiAdManager {
 	}
 	
 	public void loadFooterAd(Context context,String id, String keyWord, final AdManager.AdManagerListener adManagerListener){	
-		if(Build.VERSION.SDK_INT > 8){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO){
 			this.mContext = context;	
 			this.adManagerListener = adManagerListener;	
 			this.id = id;
@@ -116,7 +116,7 @@ public class ToiAdManager {
 	
 
 	public void loadInterstitialAd(Context context, String keyword, final String id) {		
-		if(Build.VERSION.SDK_INT > 8){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO){
 			this.mContext = context;	
 			this.id = id;
 			this.adType = 2;

@@ -31,7 +31,7 @@ public class AppRater {
 	static int days_to_prompt;
 
 	public static void app_launched(Context mContext) {
-		prefs = mContext.getSharedPreferences("apprater", 0);
+		prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false)) {
 			return;
 		}

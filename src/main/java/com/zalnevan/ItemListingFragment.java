@@ -326,7 +326,7 @@ public class ItemListingFragment extends BaseGaanaFragment implements ViewPager.
     public Object addItem(ViewGroup parentView, int extras) {
         CustomListView customListView = new CustomListView(getActivity(), this);
         LinearLayout ll = new LinearLayout(getActivity());
-        ll.setLayoutParams(new LinearLayout.LayoutParams(-1, 30));
+        ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 30));
         ll.setBackgroundColor(Color.BLACK);
         mListViews.add(customListView);
         if (extras == 0) {

@@ -28,7 +28,7 @@ public class TaskManagerLIFO {
 
         // LinkedBlockingDeque needs API 9. Older devices fall back to a FIFO queue, so the
         // newest-first order holds only on API 9 and above.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             mThreadPoolExecuter = new ExclusiveThreadPoolExecutor(
                     new LIFOLinkedBlockingDeque());
         } else {
