@@ -295,8 +295,8 @@ public class HttpManager {
 		try {
 			// The file goes as one multipart part named "file".
 			MultipartEntity mpEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-			FileBody ringtone = new FileBody(fileToUpload);
-			mpEntity.addPart("file", ringtone);
+			FileBody fileBody = new FileBody(fileToUpload);
+			mpEntity.addPart("file", fileBody);
 			postRequest.setEntity(mpEntity);
 			setHttpHeaders(postRequest);
 			HttpResponse getResponse = client.execute(postRequest);

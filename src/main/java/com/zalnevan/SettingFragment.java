@@ -91,8 +91,8 @@ public class SettingFragment extends BaseGaanaFragment implements View.OnClickLi
 			// If the package lookup fails, the version row is left out and no error is shown.
 			try {
 			    String app_ver = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
-				  View spamText = createTextItem("App Version: " + app_ver);
-			        mParentListing.addView(spamText);
+				  View versionText = createTextItem("App Version: " + app_ver);
+			        mParentListing.addView(versionText);
 			} catch (PackageManager.NameNotFoundException e) {
 			}
 			
@@ -172,12 +172,12 @@ public class SettingFragment extends BaseGaanaFragment implements View.OnClickLi
 	 * Builds a full-width divider whose height comes from setting_grey_line_height.
 	 */
 	private View getGreyLine() {
-		View redLine = new View(mContext);
+		View greyLine = new View(mContext);
 		ViewGroup.LayoutParams layoutPara = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				mContext.getResources().getDimensionPixelSize(R.dimen.setting_grey_line_height));
-		redLine.setLayoutParams(layoutPara);
-		redLine.setBackgroundColor(Color.parseColor("#d2d2d2"));
-		return redLine;
+		greyLine.setLayoutParams(layoutPara);
+		greyLine.setBackgroundColor(Color.parseColor("#d2d2d2"));
+		return greyLine;
 
 	}
 	

@@ -166,11 +166,11 @@ public class PlaylistItemView extends BaseItemView {
         }
         mHeader = name;
 
-        Video playlist = (Video) bo;
+        Video video = (Video) bo;
         final CrossFadeImageView imageview = (CrossFadeImageView) convertView
                 .findViewById(R.id.imgProductIcon);
 
-        String artwork = playlist.getArtwork();
+        String artwork = video.getArtwork();
         // Asks for a larger image by rewriting the size token in the artwork URL, e.g.
         // ".../80x80.jpg" becomes ".../175x175.jpg". A URL without "80x80" is used unchanged.
         artwork = artwork.replace("80x80", "175x175");
@@ -180,8 +180,8 @@ public class PlaylistItemView extends BaseItemView {
         TextView tvPrimary = (TextView) convertView.findViewById(R.id.tvTopHeading);
         TextView tvSecondary = (TextView) convertView.findViewById(R.id.tvBottomHeading);
 
-        tvPrimary.setText(playlist.getTrackTitle());
-        tvSecondary.setText(playlist.getAlbumTitle().toUpperCase());
+        tvPrimary.setText(video.getTrackTitle());
+        tvSecondary.setText(video.getAlbumTitle().toUpperCase());
 
         convertView.setTag(bo);
 
@@ -191,13 +191,13 @@ public class PlaylistItemView extends BaseItemView {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Video track = (Video) bo;
+                        Video clickedVideo = (Video) bo;
                         // The URL is trimmed, so a whitespace-only link counts as missing and
                         // shows the toast instead of starting playback.
-                        if (track.getVideoUrl().trim().length() != 0) {
+                        if (clickedVideo.getVideoUrl().trim().length() != 0) {
                             YoutubePlayerManager
                                     .getInstance(mContext)
-                                    .play(track.getVideoUrl());
+                                    .play(clickedVideo.getVideoUrl());
                         } else {
                             Toast.makeText(mContext, "No Video Link",
                                     Toast.LENGTH_SHORT).show();
